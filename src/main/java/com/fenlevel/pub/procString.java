@@ -46,7 +46,7 @@ public class procString {
 
                 int i = pos;
 
-                char lastone = strMember.charAt(i);
+                char lastone = ' ';
 
                 while (i <= ilen) {
 
