@@ -13,6 +13,7 @@ import com.fenlevel.pub.procString;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -37,7 +38,9 @@ public class SelectService {
 
 	public static HttpServer start(int port, String script) throws Exception {
 		Connection conn = DriverManager.getConnection("jdbc:h2:mem:;MODE=Oracle");
-		RunScript.execute(conn, Files.newBufferedReader(Paths.get(script)));
+		try (Reader sql = Files.newBufferedReader(Paths.get(script))) {
+			RunScript.execute(conn, sql);
+		}
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", exchange -> {
 			byte[] answer = select(conn, new String(exchange.getRequestBody().readAllBytes(), "UTF-8"))
