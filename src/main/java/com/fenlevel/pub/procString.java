@@ -11,8 +11,8 @@ import java.util.List;
 public class procString {
     public String strMember = null;
     /**
-     * Index of the last character, not the length; null input also leaves it at 0, and every read
-     * then returns null.
+     * Index of the last character, not the length; null or empty input leaves it at -1, and every
+     * read then returns null.
      */
     private int pos = 0;
     private int ilen = 0;
@@ -23,7 +23,7 @@ public class procString {
         this.strMember = input;
         this.pos = 0;
         if (input == null)
-            ilen = 0;
+            ilen = -1;
         else
             ilen = this.strMember.length() - 1;
 
@@ -36,7 +36,7 @@ public class procString {
     // 取分隔字符串，下一串
     public String getStrByDevNext() {
         String strRlt = "";
-        if (ilen == 0) {
+        if (ilen < 0) {
             strRlt = null;
         } else {
 
@@ -73,7 +73,7 @@ public class procString {
                 pos = i;
 
             } else {
-                pos = ilen;
+                pos = ilen + 1;
                 strRlt = null;
             }
 
