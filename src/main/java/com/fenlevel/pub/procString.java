@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class procString {
     public String strMember = null;
+    private int pos = 0;
     /**
      * Index of the last character, not the length; null or empty input leaves it at -1, and every
      * read then returns null.
      */
-    private int pos = 0;
     private int ilen = 0;
     private int iRecordCount = 0;
     private int iFieldCount = 0;
