@@ -84,19 +84,19 @@ public class procString {
     // 取分隔字符串，第idx串
     public String getStrByIdx(int idx) {
         // Field numbers start at 1; 0, a negative number or one past the last field returns null.
-        String ab = null;
+        String field = null;
         int ibak = pos;
         goFirst();
-        ab = getStrByDevNext();
-        for (int j = 1; ab != null; j++) {
+        field = getStrByDevNext();
+        for (int j = 1; field != null; j++) {
             if (j == idx)
                 break;
-            ab = getStrByDevNext();
+            field = getStrByDevNext();
         }
         // Restores the cursor so lookups by number do not disturb reading with getStrByDevNext.
         pos = ibak;
 
-        return ab;
+        return field;
     }
     
 	// 编码加工，替换字符中的特殊字符\，|
@@ -156,15 +156,15 @@ public class procString {
         int iOrder = 0;
         List retList = null;
 
-        int ii = 0;
+        int iSkip = 0;
         getFieldCount();
         getRecordCount();
         if (i <= iRecordCount) {
             retList = new ArrayList();
             if (i == 1) {
                 // 跳过头部字段，定位到结果集的开始
-                ii = iFieldCount * 3 + 8;
-                for (int j = 1; j <= ii; j++) {
+                iSkip = iFieldCount * 3 + 8;
+                for (int j = 1; j <= iSkip; j++) {
                     getStrByDevNext();
                 }
             }
@@ -182,8 +182,8 @@ public class procString {
     public static void main(String arg[]){
     	
     	try {
-    		String ss = "235000000|8888|0|0|0|0|  SELECT GCXMDM,         GCXMMC,         CJSPM_DM,         NVL(ZYSJSYJ, 100) ZYSJSYJ,         LDJE,         SKKCJE,         b.KPJE,         YSBJE,         A.SKSSSWJG_DM,         A.JDXZ_DM  FROM JA_XMDJXX a,        (SELECT KJXM,        SUM(KPJE) KPJE,        SUM(DECODE((SELECT COUNT(*)FROM JA_BDCFPYSBQR WHERE FPXH = b.JDFPXH AND YXBZ = 'Y'),0,0, KPJE)) YSBJE        FROM FP_DEAL_INFO b        WHERE NSRDZDAH = ?1        AND KPRQ >= add_months(TO_DATE(?2, 'YYYYMMDD'), -1)        AND KPRQ < TO_DATE(?3, 'YYYYMMDD')        AND FP_JDFP_DM IN ('0202', '0212')        and FPZT <> '1'        GROUP BY KJXM) b WHERE a.GCXMDM = b.KJXM |3|S|100000000002324621|S|20101101|S|20101101|";
-			String sRet = SrvProxy.doSelect("http://localhost:8080", ss);
+    		String sReq = "235000000|8888|0|0|0|0|  SELECT GCXMDM,         GCXMMC,         CJSPM_DM,         NVL(ZYSJSYJ, 100) ZYSJSYJ,         LDJE,         SKKCJE,         b.KPJE,         YSBJE,         A.SKSSSWJG_DM,         A.JDXZ_DM  FROM JA_XMDJXX a,        (SELECT KJXM,        SUM(KPJE) KPJE,        SUM(DECODE((SELECT COUNT(*)FROM JA_BDCFPYSBQR WHERE FPXH = b.JDFPXH AND YXBZ = 'Y'),0,0, KPJE)) YSBJE        FROM FP_DEAL_INFO b        WHERE NSRDZDAH = ?1        AND KPRQ >= add_months(TO_DATE(?2, 'YYYYMMDD'), -1)        AND KPRQ < TO_DATE(?3, 'YYYYMMDD')        AND FP_JDFP_DM IN ('0202', '0212')        and FPZT <> '1'        GROUP BY KJXM) b WHERE a.GCXMDM = b.KJXM |3|S|100000000002324621|S|20101101|S|20101101|";
+			String sRet = SrvProxy.doSelect("http://localhost:8080", sReq);
 			System.out.println(sRet);
 			procString proc = new procString(sRet);
 			int iRecCount = proc.getRecordCount();
