@@ -120,15 +120,13 @@ public class procString {
 
     // 判断返回码是否正确
     public boolean checkSuc() {
-        String ss = getStrByIdx(1);
         // Throws NullPointerException if the result has no fields.
-        return ss.equalsIgnoreCase("0");
+        return getStrByIdx(1).equalsIgnoreCase("0");
     }
 
     // 返回错误信息
     public String getErrMsg() {
-        String ss = getStrByIdx(2);
-        return ss;
+        return getStrByIdx(2);
     }
 
     // 取结果集字段个数
@@ -136,8 +134,7 @@ public class procString {
         // 0 doubles as the "not yet read" mark, so a real count of 0 is parsed again on every
         // call.
         if (iFieldCount == 0) {
-            String ss = getStrByIdx(8);
-            iFieldCount = Integer.parseInt(ss);
+            iFieldCount = Integer.parseInt(getStrByIdx(8));
         }
         return iFieldCount;
     }
@@ -145,8 +142,7 @@ public class procString {
     // 取结果集记录个数
     public int getRecordCount() {
         if (iRecordCount == 0) {
-            String ss = getStrByIdx(5);
-            iRecordCount = Integer.parseInt(ss);
+            iRecordCount = Integer.parseInt(getStrByIdx(5));
         }
         return iRecordCount;
     }
